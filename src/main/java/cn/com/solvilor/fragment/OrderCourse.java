@@ -1,0 +1,91 @@
+package cn.com.solvilor.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.com.solvilor.adapter.OrderCourseAdapter;
+import cn.com.uhmechanisml.bean.OrderCourseInfo;
+import cn.com.bellatro.util.Utils;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.example.uhcomposite.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 小班
+ * 
+ * */
+public class OrderCourse extends Fragment {
+	ListView listView;
+	private ProgressDialog dialog;
+	private HashMap<String, String> map;
+	private List<OrderCourseInfo> list;
+	View view;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view=inflater.inflate(R.layout.order_course_one, null);
+		init();
+		getData();
+		return view;
+	}
+	private void init()
+	{
+		listView=(ListView) view.findViewById(R.id.order_course);
+	}
+	Response.Listener<String> listener = new Response.Listener<String>() {
+		@Override
+		public void onResponse(String str) {
+			Utils.dimssProgressDialog(dialog);
+			list=new ArrayList<OrderCourseInfo>();
+			try {
+				System.out.println(str);
+				JSONObject ob=new JSONObject(str);
+				if(ob.getBoolean("manageType"))
+				{
+					JSONArray array=ob.getJSONArray("objects");
+					for(int i=0;i<array.length();i++){
+						JSONObject obje=array.getJSONObject(i);
+						OrderCourseInfo info=new OrderCourseInfo();
+						info.setClassRoom(obje.getString("classRoom"));
+						info.setClassName(obje.getString("myClassName"));
+						info.setClassTeacher(obje.getString("teacherName"));
+						info.setClassTime(obje.getString("startMyClassTime"));
+						info.setClassPayAll(obje.getString("myClassPriceTotal"));
+						info.setPayState(obje.getString("type"));
+						info.setClassImg(obje.getString("myClassUrl"));
+						info.setPeople(obje.getString("count"));
+						list.add(info);
+					}
+					listView.setAdapter(new OrderCourseAdapter(list));
+				}else
+				{
+					Utils.showToast(getActivity(), "没有订单");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				Utils.showToast(getActivity(), "解析数据错误");
+			}
+		}
+	};
+	private void getData()
+	{
+		dialog=Utils.showProgressDialog(getActivity(), "请稍后", "获取中...");
+		map=new HashMap<String, String>();
+		map.put("yhwUserId", Utils.getString("yhwUserId", getActivity()));
+		StringRequest srequest=Utils.connect(getActivity(), Utils.URL+"myOrders.yhw", listener, map, dialog);
+		Utils.getInstance(getActivity()).add(srequest);
+	}
+}

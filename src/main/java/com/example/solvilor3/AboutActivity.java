@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.com.bellatro.util.Utils;
 
-import com.android.volley.R;
+import com.example.uhcomposite.R;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -34,7 +34,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(R.layout.activity_about);
 		init();
 		data();
 

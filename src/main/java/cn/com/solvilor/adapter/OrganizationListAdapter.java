@@ -84,7 +84,7 @@ public class OrganizationListAdapter extends BaseAdapter {
 		holder.adress.setText(list.get(position).getAdress());
 
 		holder.distance.setText(Html.fromHtml("距离<font color='#E43633'>"
-				+ list.get(position).getClassNum() + "</font>公里"));
+				+ list.get(position).getDistance() + "</font>公里"));
 
 		Utils.showima(list.get(position).getImg(), holder.img);
 

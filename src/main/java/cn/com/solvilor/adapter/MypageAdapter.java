@@ -1,0 +1,45 @@
+package cn.com.solvilor.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 广告轮播ViewPager适配器，每页一个View
+ * */
+public class MypageAdapter extends PagerAdapter
+{
+	List<View> list;
+
+	public MypageAdapter(List<View> list)
+	{
+		this.list = list;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return list.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object)
+	{
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		container.addView(list.get(position));
+		return list.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object)
+	{
+		container.removeView((View) object);
+	}
+}

@@ -12,7 +12,11 @@ import cn.com.bellatro.util.Utils;
 
 import com.example.yhwserver.YhwServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,8 +74,40 @@ public abstract class AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** 以种子用户登录（保存 yhwUserId，与 LogingActivity 相同） */
-	protected static void loginSeedUser() {
-		// filled in once the server stand-in's seed user is known
+	/** 以种子用户（13800000000 / abc123，id 1，不改动其数据的测试用）登录 */
+	protected void loginSeedUser() {
+		login("13800000000", "abc123");
+	}
+
+	/** 在服务器替身上注册一个新用户（密码 abc123）并登录，返回其手机号 */
+	protected String loginNewUser() {
+		String tel = "139" + String.format("%08d", ++users);
+		String code = post("sendTel.yhw", "tel=" + tel).optString("entityClass");
+		post("userRegist.yhw", "tel=" + tel + "&password=abc123&telKey=" + code);
+		login(tel, "abc123");
+		return tel;
+	}
+
+	private static int users = (int) (System.currentTimeMillis() % 10000000);
+
+	/** 与 LogingActivity 登录成功后保存的相同 */
+	private void login(String tel, String password) {
+		JSONObject user = post("userLogin.yhw", "tel=" + tel + "&password=" + password).optJSONObject("entityClass");
+		Utils.setString("yhwUserId", user.optString("yhwUserId"), app());
+		Utils.setString("phone", tel, app());
+		Utils.setString("yhwUserNickname", user.optString("yhwUserNickname"), app());
+	}
+
+	/** 直接向服务器替身发表单请求 */
+	protected JSONObject post(String path, String form) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + path).openConnection();
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.getOutputStream().write(form.getBytes("UTF-8"));
+			return new JSONObject(Utils.readInputStream(conn.getInputStream()));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import cn.com.bellatro.util.Utils;
 
+import com.android.volley.RequestQueue;
 import com.example.yhwserver.YhwServer;
 
 import java.net.HttpURLConnection;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 测试公用：服务器替身、等待网络应答、打开界面 */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,15 @@ public abstract class AppTestBase {
 	public void pointAtServer() {
 		server = YhwServer.shared();
 		Utils.URL = server.url();
+	}
+
+	/** 每个测试用新的请求队列：Robolectric 在测试之间清空主线程，未完成的请求会挡住同一地址的新请求 */
+	@After
+	public void dropQueue() {
+		RequestQueue queue = ReflectionHelpers.getStaticField(Utils.class, "queue");
+		if (queue != null)
+			queue.stop();
+		ReflectionHelpers.setStaticField(Utils.class, "queue", null);
 	}
 
 	protected static Context app() {

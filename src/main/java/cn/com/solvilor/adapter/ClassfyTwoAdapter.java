@@ -15,15 +15,24 @@ import com.example.uhcomposite.R;
 import java.util.List;
 
 /**
- * 三级分类自定义适配器：图标和名称
+ * 三级分类自定义适配器：图标和名称（首页分类、推荐机构的网格换用各自的布局）
  * */
 public class ClassfyTwoAdapter extends BaseAdapter
 {
 	List<OrganizationInfo> list;
+	private int layout, imgId, nameId;//子项布局、图标和名称的id
 
 	public ClassfyTwoAdapter(List<OrganizationInfo> list)
 	{
+		this(list, R.layout.classify_detail_itemtwo, R.id.classfy_itemtwo_img, R.id.classfy_itemtwo_tv);
+	}
+
+	protected ClassfyTwoAdapter(List<OrganizationInfo> list, int layout, int imgId, int nameId)
+	{
 		this.list = list;
+		this.layout = layout;
+		this.imgId = imgId;
+		this.nameId = nameId;
 	}
 
 	@Override
@@ -50,10 +59,10 @@ public class ClassfyTwoAdapter extends BaseAdapter
 		ViewHolder holder;
 		if (convertView == null)
 		{
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.classify_detail_itemtwo, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(layout, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(R.id.classfy_itemtwo_img);
-			holder.name = (TextView) convertView.findViewById(R.id.classfy_itemtwo_tv);
+			holder.imageView = (ImageView) convertView.findViewById(imgId);
+			holder.name = (TextView) convertView.findViewById(nameId);
 			convertView.setTag(holder);
 		}
 		else

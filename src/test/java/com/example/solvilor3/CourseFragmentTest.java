@@ -1,0 +1,97 @@
+package com.example.solvilor3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.bellatro.util.Utils;
+import cn.com.solvilor.fragment.CourseFragment;
+
+import com.example.uhcomposite.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J12：机构主页的五个标签（首页、课程、全部课程、名师、一对一）和机构内的课程搜索 */
+public class CourseFragmentTest extends AppTestBase {
+	private static final int[] TABS = { R.id.tv_tab_0, R.id.tv_tab_1, R.id.tv_tab_2, R.id.tv_tab_3, R.id.tv_tab_4 };
+
+	private static CourseFragment open(String ordId) {
+		Utils.ordId = ordId;
+		return Robolectric.buildActivity(CourseFragment.class).setup().get();
+	}
+
+	/** 点标签，等它的网格（或列表）有了数据，返回各项里 textId 的文字（逗号隔开） */
+	private static String tab(CourseFragment a, int i, int listId, int textId) {
+		a.findViewById(TABS[i]).performClick();
+		AdapterView<?>[] list = new AdapterView<?>[1];
+		waitFor(() -> {
+			Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + i);
+			return f != null && f.getView() != null
+					&& (list[0] = (AdapterView<?>) f.getView().findViewById(listId)).getAdapter() != null;
+		});
+		return shown(list[0], textId);
+	}
+
+	private static String shown(AdapterView<?> list, int textId) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			s.append(i == 0 ? "" : ",").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText());
+		return s.toString();
+	}
+
+	private void showsOrganization(String ordId, String courses, String all, String teachers, String nick, String oneToOne, String price) {
+		CourseFragment a = open(ordId);
+		// 首页：最热的四门课（按点击量，次序会变）都是本机构的
+		List<String> allCourses = Arrays.asList(all.split(","));
+		String[] hot = tab(a, 0, R.id.fragment_home1_gv2, R.id.grld_item_className_course).split(",");
+		assertEquals(4, hot.length);
+		for (String name : hot)
+			assertTrue(name, allCourses.contains(name));
+		assertEquals(courses, tab(a, 1, R.id.fragment_home1_gv, R.id.grld_item_className_course));
+		assertEquals(all, tab(a, 2, R.id.fragment_home1_gv, R.id.grld_item_className_course));
+		assertEquals(teachers, tab(a, 3, R.id.fragment_home3_gv1, R.id.teacher_name));
+		assertEquals(nick, tab(a, 3, R.id.fragment_home3_gv1, R.id.teacher_organization).split(",")[0]);
+		assertEquals(oneToOne, tab(a, 4, R.id.fragment_home3_gv1, R.id.teacher_name));
+		assertEquals(price, tab(a, 4, R.id.fragment_home3_gv1, R.id.teacher_price));
+		a.finish();
+	}
+
+	/** 先开机构 1，再开机构 2：第二次显示机构 2 的数据，不是机构 1 缓存的回答 */
+	@Test
+	public void tabsShowTheOpenedOrganization() {
+		showsOrganization("1", "小学数学思维训练,小学语文阅读写作,初中数学同步提高,高中数学冲刺,小学英语自然拼读",
+				"小学数学思维训练,小学语文阅读写作,初中数学同步提高,高中数学冲刺,高中数学一对一,小学英语自然拼读",
+				"张明,李华,周婷", "启明", "李华", "￥220");
+		showsOrganization("2", "钢琴启蒙,少儿素描,国画入门", "钢琴启蒙,钢琴一对一,少儿素描,国画入门",
+				"王芳,陈静", "锦城艺术", "王芳", "￥300");
+	}
+
+	/** 搜索只在本机构的课程里找（"少儿"在别的机构还有少儿英语口语、少儿游泳） */
+	@Test
+	public void searchListsTheOrganizationsMatchingCourses() {
+		open("2").findViewById(R.id.btnSearch).performClick();
+		Intent next = nextStarted();
+		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+		ListView lv = (ListView) s.findViewById(R.id.search_act_lv);
+		EditText et = (EditText) s.findViewById(R.id.etSearch);
+		et.setText("少儿");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		assertEquals("少儿素描", shown(lv, R.id.search_item_name));
+
+		lv.performItemClick(null, 0, 0);
+		assertEquals("8", nextStarted().getBundleExtra("bundle").getString("myClassId"));
+	}
+}

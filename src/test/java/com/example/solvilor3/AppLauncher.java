@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppLauncher {
+public class AppLauncher extends AppTestBase {
 	private static final File PREFS = new File("target/app-prefs.properties");
 
 	@Test

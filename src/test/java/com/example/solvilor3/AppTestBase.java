@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.bellatro.util.Utils;
+import cn.com.solvilor.fragment.MainFragment;
 
 import com.android.volley.RequestQueue;
 import com.example.yhwserver.YhwServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,6 +50,17 @@ public abstract class AppTestBase {
 		if (queue != null)
 			queue.stop();
 		ReflectionHelpers.setStaticField(Utils.class, "queue", null);
+	}
+
+	/** 停下打开过的首页的广告轮播线程（HomeFragment.isContinue）：主线程在测试之间共用，它会在下一个测试里翻页 */
+	@After
+	public void stopAdLoops() {
+		Map<?, ?> opened = ReflectionHelpers.getField(ShadowActivityThread.currentActivityThread(), "mActivities");
+		for (Object record : opened.values()) {
+			Object activity = ReflectionHelpers.getField(record, "activity");
+			if (activity instanceof MainFragment && ReflectionHelpers.getField(activity, "homeFragment") != null)
+				ReflectionHelpers.setField(ReflectionHelpers.getField(activity, "homeFragment"), "isContinue", false);
+		}
 	}
 
 	protected static Context app() {

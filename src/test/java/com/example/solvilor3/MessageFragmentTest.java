@@ -15,21 +15,39 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.bellatro.util.Utils;
+import cn.com.solvilor.fragment.MainFragment;
 
 import com.example.uhcomposite.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17：消息——列表、侧滑删除、推送消息对话框、消息详情 */
 public class MessageFragmentTest extends AppTestBase {
+	/** 未登录点消息标签打开登录，登录回来显示该用户的消息；换一个用户登录后切回消息标签，显示新用户的消息 */
 	@Test
-	public void loggedOutOpensLogin() {
-		start(MessageActivity.class, null);
+	public void messageTabOpensLoginThenShowsTheLoggedInUsersMessages() {
+		ActivityController<MainFragment> controller = Robolectric.buildActivity(MainFragment.class).setup();
+		MainFragment main = controller.get();
+		main.findViewById(R.id.mfrgment_message).performClick();
+		waitFor(() -> main.findViewById(R.id.message_lv) != null);
 		assertEquals(LogingActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		loginSeedUser();
+		controller.pause().resume();
+		ListView list = (ListView) main.findViewById(R.id.message_lv);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+
+		main.findViewById(R.id.mfrgment_home).performClick();
+		loginNewUser();
+		main.findViewById(R.id.mfrgment_message).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("欢迎加入启明学堂", text(list, 0, R.id.message_item_content));
 	}
 
 	@Test

@@ -52,13 +52,28 @@ public class MessageFragment extends Fragment {
 		view=inflater.inflate(R.layout.message_activity, null);
 		init(view);
 		initMenuListView();
-		if(!Utils.getString("yhwUserId", getActivity()).equals(""))
+		if(Utils.getString("yhwUserId", getActivity()).equals(""))
 		{
-			getData();
-		}else{
 			Utils.intent(getActivity(), LogingActivity.class);
 		}
 		return view;
+	}
+	//每次显示时读取当前用户的消息（从登录界面回来、切回消息标签）
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(!isHidden()&&!Utils.getString("yhwUserId", getActivity()).equals(""))
+		{
+			getData();
+		}
+	}
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if(!hidden)
+		{
+			getData();
+		}
 	}
 	private void init(View view)
 	{

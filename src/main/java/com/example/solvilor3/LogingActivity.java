@@ -62,6 +62,8 @@ public class LogingActivity extends Activity implements View.OnClickListener {
 					Utils.setString("yhwUserId", user.getString("yhwUserId"), LogingActivity.this);
 					Utils.setString("phone", map.get("tel"), LogingActivity.this);
 					Utils.setString("yhwUserNickname", user.getString("yhwUserNickname"), LogingActivity.this);
+					SelfSettingActivity.StrName = "";
+					SelfSettingActivity.bitmap2 = null;
 					Utils.showToast(LogingActivity.this, "登录成功");
 					finish();
 				} else {

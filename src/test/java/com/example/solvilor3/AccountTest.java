@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,8 +85,13 @@ public class AccountTest extends AppTestBase {
 		type(login, R.id.login_number, "abc124");
 		click(login, R.id.login_submit, "密码错误");
 		assertEquals("", Utils.getString("yhwUserId", app()));
+		// 上一个用户在资料页保存的昵称、头像不留给新登录的用户
+		SelfSettingActivity.StrName = "上一个用户";
+		SelfSettingActivity.bitmap2 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		type(login, R.id.login_number, "abc123");
 		click(login, R.id.login_submit, "登录成功");
+		assertEquals("", SelfSettingActivity.StrName);
+		assertNull(SelfSettingActivity.bitmap2);
 		assertTrue(login.isFinishing());
 		assertFalse(Utils.getString("yhwUserId", app()).isEmpty());
 		assertEquals(tel, Utils.getString("phone", app()));

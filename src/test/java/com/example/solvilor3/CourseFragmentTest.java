@@ -1,6 +1,7 @@
 package com.example.solvilor3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12：机构主页的五个标签（首页、课程、全部课程、名师、一对一）和机构内的课程搜索 */
 public class CourseFragmentTest extends AppTestBase {
@@ -77,18 +80,26 @@ public class CourseFragmentTest extends AppTestBase {
 				"王芳,陈静", "锦城艺术", "王芳", "￥300");
 	}
 
-	/** 搜索只在本机构的课程里找（"少儿"在别的机构还有少儿英语口语、少儿游泳） */
+	/** 搜索页先列出本机构的全部课程；搜索只在本机构的课程里找（"少儿"在别的机构还有少儿英语口语、少儿游泳） */
 	@Test
 	public void searchListsTheOrganizationsMatchingCourses() {
-		open("2").findViewById(R.id.btnSearch).performClick();
+		CourseFragment a = open("2");
+		waitFor(() -> !CourseFragment.list.isEmpty());
+		a.findViewById(R.id.btnSearch).performClick();
 		Intent next = nextStarted();
 		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+		assertNull(ShadowToast.getTextOfLatestToast());
 		ListView lv = (ListView) s.findViewById(R.id.search_act_lv);
+		assertEquals("钢琴启蒙,钢琴一对一,少儿素描,国画入门", shown(lv, R.id.search_item_name));
+		lv.performItemClick(null, 1, 0);
+		assertEquals("7", nextStarted().getBundleExtra("bundle").getString("myClassId"));
+
 		EditText et = (EditText) s.findViewById(R.id.etSearch);
 		et.setText("少儿");
+		ListAdapter all = lv.getAdapter();
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> lv.getAdapter().getCount() > 0);
+		waitFor(() -> lv.getAdapter() != all);
 		assertEquals("少儿素描", shown(lv, R.id.search_item_name));
 
 		lv.performItemClick(null, 0, 0);

@@ -11,11 +11,18 @@ import android.widget.TextView;
 import cn.com.uhmechanisml.bean.SearchClassInfo;
 import cn.com.bellatro.util.Utils;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.example.uhcomposite.R;
 import com.example.solvilor3.SearchActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 机构主页（Utils.ordId）：首页、课程、全部课程、名师、一对一
@@ -70,7 +77,44 @@ public class CourseFragment extends FragmentActivity implements View.OnClickList
 			}
 		});
 		selectTab(0);
+		getCourses();
 	}
+
+	/** 本机构的全部课程（课程名为空的搜索），作为搜索页的默认列表 */
+	private void getCourses() {
+		list = new ArrayList<SearchClassInfo>();
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("myClassName", "");
+		map.put("yhwOrId", Utils.ordId);
+		StringRequest srequest = Utils.connect(this, Utils.URL + "searchMyClass.yhw", listener, map, (View) null);
+		Utils.getInstance(getApplicationContext()).add(srequest);
+	}
+
+	private Response.Listener<String> listener = new Response.Listener<String>() {
+		@Override
+		public void onResponse(String response) {
+			try {
+				List<SearchClassInfo> courses = new ArrayList<SearchClassInfo>();
+				JSONArray array = new JSONObject(response).getJSONArray("objects");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject j = array.getJSONObject(i);
+					SearchClassInfo info = new SearchClassInfo();
+					info.setClassRoom(j.getString("classRoom"));
+					info.setPeople(j.getString("count"));
+					info.setClassName(j.getString("myClassName"));
+					info.setClassPrice(j.getString("myClassPrice"));
+					info.setImg(j.getString("myClassUrl"));
+					info.setClassTime(j.getString("startMyClassTime"));
+					info.setClassTeacher(j.getString("teacherName"));
+					info.setClassId(j.getString("myClassId"));
+					courses.add(info);
+				}
+				list = courses;
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	};
 
 	/** 选中的标签变色 */
 	private void selectTab(int position) {

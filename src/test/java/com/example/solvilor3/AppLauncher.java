@@ -13,10 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.com.bellatro.util.Utils;
-
 import com.example.uhcomposite.R;
-import com.example.yhwserver.YhwServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,9 +22,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,14 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
  * 打印到达的界面上的文字，并把界面保存为 target/screen.png。
  * 手机的本地存储保存在 target/app-prefs.properties，下次启动时恢复。
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTestBase {
 	private static final File PREFS = new File("target/app-prefs.properties");
 
 	@Test
 	public void start() throws Exception {
-		Utils.URL = YhwServer.shared().url();
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferences prefs = app.getSharedPreferences("yhw", Context.MODE_PRIVATE);
 		Properties saved = new Properties();

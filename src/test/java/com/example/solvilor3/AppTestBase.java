@@ -58,8 +58,9 @@ public abstract class AppTestBase {
 		Map<?, ?> opened = ReflectionHelpers.getField(ShadowActivityThread.currentActivityThread(), "mActivities");
 		for (Object record : opened.values()) {
 			Object activity = ReflectionHelpers.getField(record, "activity");
-			if (activity instanceof MainFragment && ReflectionHelpers.getField(activity, "homeFragment") != null)
-				ReflectionHelpers.setField(ReflectionHelpers.getField(activity, "homeFragment"), "isContinue", false);
+			Object home = activity instanceof MainFragment ? ReflectionHelpers.getField(activity, "homeFragment") : null;
+			if (home != null)
+				ReflectionHelpers.setField(home, "isContinue", false);
 		}
 	}
 

@@ -23,7 +23,6 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 	private EditText code, newpwd, subpwd;
 	private TimeButton getcode;
 	private TextView change_phone;
-	private String numcode = "";
 	private ProgressDialog dialog;
 	private HashMap<String, String> map;
 
@@ -62,7 +61,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 		map = new HashMap<String, String>();
 		map.put("tel", Utils.getString("phone", this));
 		map.put("password", newpwd.getText().toString());
-		map.put("telKey", numcode);
+		map.put("telKey", code.getText().toString());
 		StringRequest srequest = Utils.connect(ChangePwdActivity.this, Utils.URL
 				+ "modifyPassword.yhw", listener, map, dialog);
 		Utils.getInstance(getApplicationContext()).add(srequest);
@@ -97,7 +96,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 		String codeString = code.getText().toString();
 		String pwd = newpwd.getText().toString();
 		String pwd2 = subpwd.getText().toString();
-		if (codeString.equals(numcode)) {
+		if (!codeString.equals("")) {
 			if (pwd.matches("(?=.*?[a-zA-Z])(?=.*?[0-9])[a-zA-Z0-9]{6,20}$")) {
 				if (pwd.equals(pwd2)) {
 					return true;
@@ -110,21 +109,19 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 				return false;
 			}
 		} else {
-			Utils.showToast(ChangePwdActivity.this, "验证码输入错误");
+			Utils.showToast(ChangePwdActivity.this, "请输入验证码");
 			return false;
 		}
 	}
 
-	// 异步无提示获取验证码
+	// 异步无提示获取验证码（验证码由短信发到手机，由服务器核对）
 	Response.Listener<String> codelistener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
 			Utils.dimssProgressDialog(dialog);
 			try {
 				JSONObject json = new JSONObject(response);
-				if (json.getBoolean("manageType")) {
-					numcode = json.getString("entityClass");
-				} else {
+				if (!json.getBoolean("manageType")) {
 					Utils.showToast(getApplicationContext(),
 							json.getString("manageMessage"));
 				}

@@ -27,7 +27,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private Button back,submit;
 	private HashMap<String, String> map;
 	private ProgressDialog dialog;
-	private String numcode = "";
 	private boolean isChecked;
 	private CheckBox box;
 	@Override
@@ -39,6 +38,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		codebun.onCreate(savedInstanceState); // 使用Button的时候调用
 		codebun.setTextAfter("秒后重发").setTextBefore("获取验证码").setLenght(60 * 1000);
+		// 验证码由短信发到手机，由服务器核对
 		codelistener= new Response.Listener<String>() {
 
 			@Override
@@ -46,9 +46,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				Utils.dimssProgressDialog(dialog);
 				try {
 					JSONObject json = new JSONObject(response);
-					if(json.getBoolean("manageType")){
-						numcode = json.getString("entityClass");
-					}else{
+					if(!json.getBoolean("manageType")){
 						Utils.showToast(RegisterActivity.this, json.getString("manageMessage"));
 					}
 				} catch (JSONException e) {
@@ -121,8 +119,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						if(!pass.getText().toString().equals(passt.getText().toString())){
 							Utils.showToast(this, "两次密码不一致");
 						}else{
-							if(!numcode.equals(code.getText().toString())){
-								Utils.showToast(this, "验证码不正确");
+							if(!isChecked){
+								Utils.showToast(this, "请阅读并同意用户协议");
 							}else{
 								dialog = Utils.showProgressDialog(this, "请稍后", "账号注册中");
 								map = new HashMap<String, String>();

@@ -52,11 +52,11 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** 短信验证码：界面收到的 numcode（服务器替身在回答里给出） */
-	private static String smsCode(Activity a, int button) {
+	/** 点"获取验证码"，等发送完，读手机收到的短信验证码（服务器替身记着） */
+	private String smsCode(Activity a, int button, String tel) {
 		a.findViewById(button).performClick();
-		waitFor(() -> !ReflectionHelpers.<String>getField(a, "numcode").isEmpty());
-		return ReflectionHelpers.getField(a, "numcode");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return server.smsCode(tel);
 	}
 
 	/** TimeButton 按按钮id静态记着倒计时的结束时刻，而每个测试的时钟从头开始：测试前后清掉 */
@@ -75,9 +75,14 @@ public class AccountTest extends AppTestBase {
 		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
 		String tel = newPhone();
 		type(r, R.id.register_phone, tel);
-		type(r, R.id.register_code, smsCode(r, R.id.register_getcode));
+		type(r, R.id.register_code, smsCode(r, R.id.register_getcode, tel));
 		type(r, R.id.register_pass, "abc123");
 		type(r, R.id.register_passAdd, "abc123");
+		r.findViewById(R.id.checkBox1).performClick();
+		// 发给这个号码的验证码注册不了别的号码
+		type(r, R.id.register_phone, newPhone());
+		click(r, R.id.register_submit, "验证码错误");
+		type(r, R.id.register_phone, tel);
 		click(r, R.id.register_submit, "账号注册成功");
 		assertTrue(r.isFinishing());
 
@@ -103,7 +108,7 @@ public class AccountTest extends AppTestBase {
 		String tel = loginNewUser();
 		ChangePwdActivity c = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
 		assertEquals(tel.substring(0, 3) + "****" + tel.substring(7), text(c, R.id.change_phone));
-		type(c, R.id.change_code, smsCode(c, R.id.change_getcode));
+		type(c, R.id.change_code, smsCode(c, R.id.change_getcode, tel));
 		type(c, R.id.change_newpwd, "xyz789");
 		type(c, R.id.change_subpwd, "xyz789");
 		click(c, R.id.change_submit, "修改成功");
@@ -133,30 +138,36 @@ public class AccountTest extends AppTestBase {
 		click(r, R.id.register_submit, "请确认密码");
 		type(r, R.id.register_passAdd, "abc124");
 		click(r, R.id.register_submit, "两次密码不一致");
-		type(r, R.id.register_passAdd, "abc123");
-		click(r, R.id.register_submit, "验证码不正确");
 		assertNull(ShadowDialog.getLatestDialog());
+		// 没发过的验证码：服务器拒绝
+		type(r, R.id.register_passAdd, "abc123");
+		r.findViewById(R.id.checkBox1).performClick();
+		click(r, R.id.register_submit, "验证码错误");
 
 		type(r, R.id.register_phone, "13800000000");
 		click(r, R.id.register_getcode, "该手机号已注册");
 	}
 
-	/** 改密码的检查（已收到验证码）：验证码、密码规则（字母加数字 6-20 位）、两次一致；都不发请求 */
+	/** 改密码的检查（已发验证码）：填了验证码、密码规则（字母加数字 6-20 位）、两次一致，都不发请求；验证码由服务器核对 */
 	@Test
 	public void changePasswordChecks() {
 		loginSeedUser();
 		ChangePwdActivity c = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-		String code = smsCode(c, R.id.change_getcode);
+		smsCode(c, R.id.change_getcode, "13800000000");
 		ShadowDialog.reset();
-		type(c, R.id.change_code, code + "0");
-		click(c, R.id.change_submit, "验证码输入错误");
-		type(c, R.id.change_code, code);
+		click(c, R.id.change_submit, "请输入验证码");
+		String other = newPhone();
+		post("sendTel.yhw", "tel=" + other);
+		type(c, R.id.change_code, server.smsCode(other));
 		type(c, R.id.change_newpwd, "abcdef");
 		click(c, R.id.change_submit, "密码太过简单");
 		type(c, R.id.change_newpwd, "abc123");
 		type(c, R.id.change_subpwd, "abc124");
 		click(c, R.id.change_submit, "两次密码输入不一致");
 		assertNull(ShadowDialog.getLatestDialog());
+		// 发给别的号码的验证码：服务器拒绝（新密码与旧的相同，种子用户不变）
+		type(c, R.id.change_subpwd, "abc123");
+		click(c, R.id.change_submit, "验证码错误");
 	}
 
 	/** 手机号为空时 RegisterActivity 把标志设为 false：不倒计时；有手机号时倒计时、不可点，结束后恢复；重开页面接着倒计时 */

@@ -109,8 +109,8 @@ public abstract class AppTestBase {
 	/** 在服务器替身上注册一个新用户（密码 abc123）并登录，返回其手机号 */
 	protected String loginNewUser() {
 		String tel = "139" + String.format("%08d", ++users);
-		String code = post("sendTel.yhw", "tel=" + tel).optString("entityClass");
-		post("userRegist.yhw", "tel=" + tel + "&password=abc123&telKey=" + code);
+		post("sendTel.yhw", "tel=" + tel);
+		post("userRegist.yhw", "tel=" + tel + "&password=abc123&telKey=" + server.smsCode(tel));
 		login(tel, "abc123");
 		return tel;
 	}

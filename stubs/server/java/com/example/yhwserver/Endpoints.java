@@ -108,6 +108,11 @@ class Endpoints {
 		}
 	}
 
+	/** 最后一次发给这个手机号的验证码（手机上由短信收到），没有发过为 null */
+	synchronized String code(String tel) {
+		return codes.get(tel);
+	}
+
 	synchronized byte[] avatar(String userId) {
 		return avatars.get(userId);
 	}
@@ -481,7 +486,7 @@ class Endpoints {
 				.put("yhwUserNickname", user.optString("nickname")));
 	}
 
-	/** 发验证码：注册（sendTel）要求手机号未注册，找回密码（resettingSendTel）要求已注册；验证码放在 entityClass */
+	/** 发验证码：注册（sendTel）要求手机号未注册，找回密码（resettingSendTel）要求已注册；验证码只由短信发出，不在回答里 */
 	private JSONObject sendTel(Map<String, String> p, boolean reset) throws JSONException {
 		String tel = s(p, "tel");
 		if (!tel.matches("1\\d{10}")) {
@@ -495,7 +500,7 @@ class Endpoints {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(tel, code);
-		return ok("验证码已发送").put("entityClass", code);
+		return ok("验证码已发送");
 	}
 
 	/** 注册：手机号不能重复，验证码须是最后一次发给这个手机号的；新用户收到一条欢迎消息 */

@@ -80,6 +80,11 @@ public class YhwServer {
 		return data;
 	}
 
+	/** 最后一次发给这个手机号的短信验证码（手机上由短信收到；测试从这里读），没有发过为 null */
+	public String smsCode(String tel) {
+		return endpoints.code(tel);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();

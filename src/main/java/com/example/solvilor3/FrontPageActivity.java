@@ -57,6 +57,9 @@ public class FrontPageActivity extends Activity implements AbsListView.OnScrollL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if(view == moreView){//底部"正在加载"一行不是新闻
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("cmsID", list.get(position).getID());
 				Utils.intent(getApplicationContext(), FrontPageDetailActivity.class, bundle);

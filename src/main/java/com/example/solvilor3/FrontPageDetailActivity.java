@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.example.uhcomposite.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -67,9 +68,10 @@ public class FrontPageDetailActivity extends Activity implements View.OnClickLis
 				agree.setText("浏览量："+object.getString("clickNum"));
 				Utils.showima(object.getString("cmsUrl"), img);
 				contentStr = object.getString("cmsRemark");
-				content.setText(Html.fromHtml(contentStr, imgGetter, null));
+				thread.start();//图片在后台线程中加载
 			}catch(JSONException e){
 				e.printStackTrace();
+				Utils.showToast(getApplicationContext(), "解析数据错误");
 			}
 		}
 	};
@@ -82,11 +84,16 @@ public class FrontPageDetailActivity extends Activity implements View.OnClickLis
 			URL url;
 			try {
 				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), "");
+				InputStream in = url.openStream();
+				drawable = Drawable.createFromStream(in, "");
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				drawable = getResources().getDrawable(R.drawable.load_failed);
 				return drawable;
+			}
+			if (drawable == null) {//内容不是图片
+				return getResources().getDrawable(R.drawable.load_failed);
 			}
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			return drawable;
@@ -105,11 +112,16 @@ public class FrontPageDetailActivity extends Activity implements View.OnClickLis
 					URL url;
 					try {
 						url = new URL(source);
-						drawable = Drawable.createFromStream(url.openStream(), "");
+						InputStream in = url.openStream();
+						drawable = Drawable.createFromStream(in, "");
+						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						drawable = getResources().getDrawable(R.drawable.load_failed);
 						return drawable;
+					}
+					if (drawable == null) {//内容不是图片
+						return getResources().getDrawable(R.drawable.load_failed);
 					}
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 					return drawable;

@@ -1,10 +1,10 @@
 package com.example.solvilor3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -19,8 +19,10 @@ import com.example.uhcomposite.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J4：头条新闻列表（分页）与新闻详情；浏览量超过 999 显示 "999+" */
 public class FrontPageTest extends AppTestBase {
@@ -36,6 +38,7 @@ public class FrontPageTest extends AppTestBase {
 		View footer = lv.getAdapter().getView(3, null, lv);
 		news.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(View.VISIBLE, footer.getVisibility());
+		lv.performItemClick(footer, 3, 0); // 点"正在加载"：不是新闻，什么也不打开
 		waitFor(() -> footer.getVisibility() == View.GONE);
 		assertEquals(3, shownNews(lv));
 
@@ -46,7 +49,24 @@ public class FrontPageTest extends AppTestBase {
 		View page = detail.getWindow().getDecorView();
 		waitFor(() -> text(page, R.id.frontpage_title).equals("启明教育寒假班开始报名"));
 		assertEquals("启明教育", text(page, R.id.frontpage_organization));
-		assertTrue(text(page, R.id.frontpage_content).contains("启明教育寒假班现已开放报名"));
+		waitFor(() -> text(page, R.id.frontpage_content).contains("启明教育寒假班现已开放报名"));
+	}
+
+	/** 正文里的图片：一张能取到，一张的内容不是图片（显示加载失败图）；正文照样显示 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // 真的解码图片
+	public void detailShowsContentWithImages() throws Exception {
+		JSONObject news = server.data().getJSONArray("news").getJSONObject(1);
+		String remark = news.getString("remark");
+		news.put("remark", "<img src=\"" + server.url() + "img/a.png\"><img src=\"" + server.url() + "readUploadData.yhw\">" + remark);
+		try {
+			Bundle bundle = new Bundle();
+			bundle.putString("cmsID", news.getString("id"));
+			View page = start(FrontPageDetailActivity.class, bundle).getWindow().getDecorView();
+			waitFor(() -> text(page, R.id.frontpage_content).contains("五名学员获得金奖"));
+		} finally {
+			news.put("remark", remark);
+		}
 	}
 
 	/** 服务器的浏览量都不到 1000，所以直接用适配器 */

@@ -32,8 +32,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -234,8 +234,14 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 					  String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					  Cursor cursor = getContentResolver().query(selectedImage,
 					                          filePathColumn, null, null, null);
-					  cursor.moveToFirst();
+					  if (cursor == null) {   //取不到图片的路径
+						  break;
+					  }
 					  int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					  if (!cursor.moveToFirst() || columnIndex < 0) {
+						  cursor.close();
+						  break;
+					  }
 					  imaname = cursor.getString(columnIndex);
 					  cursor.close();
 					  setImage(data.getData());  //显示图片
@@ -256,10 +262,13 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 						String fileStr = Environment.getExternalStorageDirectory()+ "/SolviLor/file/ima/"+imaname+".jpg";
 						try {  
 				            fos = new FileOutputStream(fileStr);
-				        } catch (FileNotFoundException e1) {
+				            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				            fos.close();
+				        } catch (IOException e1) {
 				            e1.printStackTrace();
+				            Utils.showToast(this, "SD卡不可用");
+				            break;
 				        } 
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						imaname = fileStr;
 						headImg.setImageBitmap(bitmap);
 					}else {
@@ -284,7 +293,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 		if (cursor != null) {
 			cursor.moveToFirst();
 			String circturi = cursor.getString(cursor.getColumnIndex("_data"));
-			String ori = cursor.getString(cursor.getColumnIndex("orientation"));
+			String ori = cursor.getColumnIndex("orientation") < 0 ? null : cursor.getString(cursor.getColumnIndex("orientation"));
 			cursor.close();
 			if (circturi != null) {
 				
@@ -312,6 +321,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 							String fileStr = Environment.getExternalStorageDirectory()+ "/SolviLor/file/ima/head.jpg";
 							FileOutputStream fos = new FileOutputStream(fileStr);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos.close();
 							imaname = fileStr;
 						}else {
 							Utils.showToast(this, "SD卡不可用");
@@ -383,13 +393,12 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 						
 						ImageLoader.getInstance().clearMemoryCache();
 						ImageLoader.getInstance().clearDiskCache();
+						Utils.setString("yhwUserNickname", name.getText().toString(), getApplicationContext());
+						bitmap2 = bitmap;               //在我的信息显示头像
+						StrName = name.getText().toString();   //在我的信息显示昵称
 					}
 							
-					Utils.setString("yhwUserNickname", name.getText().toString(), getApplicationContext());
 					Utils.showToast(SelfSettingActivity.this, jsonObject.getString("manageMessage"));
-					
-					bitmap2 = bitmap;               //在我的信息显示头像
-					StrName = name.getText().toString();   //在我的信息显示昵称
 				} catch (JSONException e) {
 					Utils.showToast(SelfSettingActivity.this, "解析数据错误");
 				}
@@ -464,6 +473,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 				return result;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

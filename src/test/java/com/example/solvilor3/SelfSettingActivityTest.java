@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import cn.com.bellatro.util.Utils;
 
 import com.example.uhcomposite.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -81,5 +83,23 @@ public class SelfSettingActivityTest extends AppTestBase {
 		try (InputStream in = new URL(user.getString("userUrl")).openStream()) {
 			assertArrayEquals(saved, in.readAllBytes());
 		}
+	}
+
+	/** 相册给的图片查不到路径、拍的照片存不下（存放处被目录占着）：页面不崩，照片存不下时提示 */
+	@Test
+	public void unreadablePickAndUnsavablePhotoKeepThePage() {
+		loginNewUser();
+		SelfSettingActivity s = start(SelfSettingActivity.class, null);
+		s.findViewById(R.id.setting_edit).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory() + "/SolviLor/file/ima/head.jpg").mkdirs();
+		Intent[] results = { new Intent().setData(Uri.parse("content://media/external/images/media/9")),
+				new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)) };
+		for (int item = 0; item < 2; item++) {
+			s.findViewById(R.id.modifyhead_head).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+			shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, results[item]);
+		}
+		assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -82,6 +82,9 @@ public class FrontPageActivity extends Activity implements AbsListView.OnScrollL
 		map.put("pageNum", number+"");
 		map.put("pageSize", "10");
 		StringRequest srequest = Utils.connect(this, Utils.URL+"cmsDataList.yhw", listener, map,dialog);
+		//还没回答的上一个请求作废：同一页不会加两次
+		Utils.getInstance(getApplicationContext()).cancelAll(this);
+		srequest.setTag(this);
 		Utils.getInstance(getApplicationContext()).add(srequest);
 	}
 	Response.Listener<String> listener = new Response.Listener<String>() {

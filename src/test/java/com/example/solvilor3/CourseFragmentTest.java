@@ -18,11 +18,14 @@ import cn.com.solvilor.fragment.CourseFragment;
 
 import com.example.uhcomposite.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12：机构主页的五个标签（首页、课程、全部课程、名师、一对一）和机构内的课程搜索 */
@@ -78,6 +81,46 @@ public class CourseFragmentTest extends AppTestBase {
 				"张明,李华,周婷", "启明", "李华", "￥220");
 		showsOrganization("2", "钢琴启蒙,少儿素描,国画入门", "钢琴启蒙,钢琴一对一,少儿素描,国画入门",
 				"王芳,陈静", "锦城艺术", "王芳", "￥300");
+	}
+
+	private final List<String> done = new ArrayList<String>();
+
+	/** 从现在起记下处理完的请求 */
+	private void recordRequests() {
+		Utils.getInstance(app()).addRequestFinishedListener(r -> done.add(r.getUrl()));
+	}
+
+	/** 机构一时读不到（服务器回答出错）：翻走再翻回时重新读取，不一直用缓存的出错回答 */
+	@Test
+	public void tabsReadAgainAfterAnErrorAnswer() throws Exception {
+		JSONObject org = server.data().getJSONArray("organizations").getJSONObject(1);
+		org.put("id", "x");
+		CourseFragment a;
+		try {
+			recordRequests();
+			a = open("2");
+			a.findViewById(TABS[1]).performClick();
+			waitFor(() -> done.size() == 4);
+		} finally {
+			org.put("id", "2");
+		}
+		// 一页一页翻到最后（前面标签的界面销毁），再翻回来
+		for (int i = 2; i < TABS.length; i++)
+			a.findViewById(TABS[i]).performClick();
+		assertEquals("钢琴启蒙,少儿素描,国画入门", tab(a, 1, R.id.fragment_home1_gv, R.id.grld_item_className_course));
+		assertEquals("钢琴启蒙,钢琴一对一,少儿素描,国画入门", tab(a, 2, R.id.fragment_home1_gv, R.id.grld_item_className_course));
+		assertEquals(4, tab(a, 0, R.id.fragment_home1_gv2, R.id.grld_item_className_course).split(",").length);
+	}
+
+	/** 标签的数据还没到就退出机构主页：回答到达时不再用已离开的界面 */
+	@Test
+	public void leavingBeforeTheAnswersArrive() {
+		recordRequests();
+		Utils.ordId = "1";
+		ActivityController<CourseFragment> c = Robolectric.buildActivity(CourseFragment.class).setup();
+		c.get().findViewById(TABS[3]).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> done.size() == 6);
 	}
 
 	/** 搜索页先列出本机构的全部课程；搜索只在本机构的课程里找（"少儿"在别的机构还有少儿英语口语、少儿游泳） */

@@ -79,8 +79,10 @@ public class HomeFragment_1 extends Fragment {
 	Response.Listener<String> responselistener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
+			// 离开界面后才收到回答：界面已不在，不再缓存和显示
+			if (getActivity() == null)
+				return;
 			dialog.dismiss();
-			Utils.setString("home1_result", response, getActivity());
 			cacheResult(response);
 		}
 	};
@@ -100,6 +102,8 @@ public class HomeFragment_1 extends Fragment {
 				hotCourseInfos.add(hotCourseInfo);
 			}
 			gridView.setAdapter(new MygridviewAdapterCourse(getActivity(), hotCourseInfos));
+			// 解析成功才缓存
+			Utils.setString("home1_result", response, getActivity());
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -41,11 +41,12 @@ public class HomeFragment_2 extends Fragment {
 
 		@Override
 		public void onResponse(String response) {
+			// 离开界面后才收到回答：界面已不在，不再缓存和显示
+			if (getActivity() == null)
+				return;
 			// 关闭进度条
 			dialog.dismiss();
-			// 缓存服务器返回的JSON数据
-			Utils.setString("home2_result", response, getActivity());
-			// 解析JSON数据
+			// 解析JSON数据，解析成功才缓存
 			cacheResult(response);
 
 		}
@@ -114,6 +115,8 @@ public class HomeFragment_2 extends Fragment {
 			MygridviewAdapterCourse adapter = new MygridviewAdapterCourse(
 					getActivity(), hotCourseInfos);
 			gridView.setAdapter(adapter);
+			// 缓存服务器返回的JSON数据
+			Utils.setString("home2_result", response, getActivity());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

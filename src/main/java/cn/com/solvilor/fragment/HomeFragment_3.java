@@ -39,8 +39,10 @@ public class HomeFragment_3 extends Fragment {
 		@Override
 		public void onResponse(String response) {
 			System.out.println("明星教师-----------" + response);
+			// 离开界面后才收到回答：界面已不在，不再缓存和显示
+			if (getActivity() == null)
+				return;
 			dialog.dismiss();
-			Utils.setString("home3_result", response, getActivity());
 			cacheResult(response);
 
 		}
@@ -101,6 +103,8 @@ public class HomeFragment_3 extends Fragment {
 					getActivity(), teacherInfo, false);
 			gridView.setAdapter(adapter);
 			listener();
+			// 解析成功才缓存
+			Utils.setString("home3_result", response, getActivity());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

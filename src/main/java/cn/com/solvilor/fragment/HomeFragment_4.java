@@ -40,8 +40,10 @@ public class HomeFragment_4 extends Fragment {
 		@Override
 		public void onResponse(String response) {
 			System.out.println(response);
+			// 离开界面后才收到回答：界面已不在，不再缓存和显示
+			if (getActivity() == null)
+				return;
 			dialog.dismiss();
-			Utils.setString("home4_result", response, getActivity());
 			cacheResult(response);
 
 		}
@@ -113,6 +115,8 @@ public class HomeFragment_4 extends Fragment {
 					getActivity(), teacherInfo, true);
 			gridView.setAdapter(adapter);
 			listener();
+			// 解析成功才缓存
+			Utils.setString("home4_result", response, getActivity());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -88,9 +88,10 @@ public class HomeFragment_5 extends Fragment {
 
 		@Override
 		public void onResponse(String response) {
+			// 离开界面后才收到回答：界面已不在，不再缓存和显示
+			if (getActivity() == null)
+				return;
 			dialog.dismiss();
-			// 缓存服务器返回的字符串
-			Utils.setString("course_home", response, getActivity());
 			cacheResult(response);
 
 		}
@@ -127,6 +128,8 @@ public class HomeFragment_5 extends Fragment {
 			MygridviewAdapterCourse adapter = new MygridviewAdapterCourse(
 					getActivity(), hotCourseInfos);
 			gridView_course.setAdapter(adapter);
+			// 解析成功才缓存服务器返回的字符串
+			Utils.setString("course_home", response, getActivity());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

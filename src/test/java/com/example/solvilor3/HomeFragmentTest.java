@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.com.bellatro.selectCity.SelectCityActivity;
 import cn.com.bellatro.util.Utils;
 import cn.com.solvilor.fragment.CourseFragment;
+import cn.com.solvilor.fragment.HomeFragment;
 import cn.com.solvilor.fragment.MainFragment;
 
 import com.example.uhcomposite.R;
@@ -82,6 +83,23 @@ public class HomeFragmentTest extends AppTestBase {
 			Utils.latitude = 0;
 			Utils.longitude = 0;
 		}
+	}
+
+	/** 主界面销毁（退出、转屏重建）时首页的广告轮播线程停下 */
+	@Test
+	public void adLoopStopsWithThePage() {
+		ActivityController<MainFragment> controller = Robolectric.buildActivity(MainFragment.class).setup();
+		waitFor(HomeFragmentTest::adLoopRunning);
+		controller.pause().stop().destroy();
+		waitFor(() -> !adLoopRunning());
+	}
+
+	private static boolean adLoopRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().startsWith(HomeFragment.class.getName() + "$"))
+					return true;
+		return false;
 	}
 
 	/** 网格各项的文字，项内以空格、项间以 | 分开 */

@@ -75,6 +75,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private List<TeacherInfo> teacherInfo;
 	private ImageView imageView, imageViews[];
 	private boolean isContinue = true;
+	/** 广告轮播线程，界面销毁时停下 */
+	private Thread adThread;
 	private List<String> advertising;
 	private AtomicInteger atomicInteger = new AtomicInteger(0);
 	private Map<String, String> map;
@@ -212,6 +214,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private Response.Listener<String> responselistener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
+			// 离开界面后才收到回答：界面已不在，不再显示
+			if (getActivity() == null)
+				return;
 			Utils.dimssProgressDialog(dialog);
 			ogInfo = new ArrayList<OrganizationInfo>();
 			classfy = new ArrayList<OrganizationInfo>();
@@ -309,15 +314,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		adViewPager.setAdapter(pageadapter);
 		adViewPager.setOnPageChangeListener(new AdPageChangeListener());
 		// 初始化一个线程
-		new Thread(new Runnable() {
+		adThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isContinue) {
+				while (isContinue && !Thread.currentThread().isInterrupted()) {
 					viewHandler.sendEmptyMessage(atomicInteger.get());
 					atomicOption();
 				}
 			}
-		}).start();
+		});
+		adThread.start();
 	}
 
 	// 初始化适配器数据
@@ -344,11 +350,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private void atomicOption() {
 		atomicInteger.incrementAndGet();
 		if (atomicInteger.get() > imageViews.length - 1) {
-			atomicInteger.getAndAdd(-(pageViews.size() + 1));
+			atomicInteger.getAndAdd(-pageViews.size());
 		}
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
+			// 保留停止标记，让轮播线程结束
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -467,7 +475,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			Utils.longitude = location.getLongitude();// 获取经度
 
 			try {
-				if (!location.getCity().equals("")) {
+				if (location.getCity() != null && !location.getCity().equals("")) {
 					city.setText(location.getCity());
 					/** 定位出地址后，保存到sharedPreferences里 */
 					Utils.setString("city", location.getCity(), getActivity());
@@ -497,6 +505,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public void onStop() {
 		super.onStop();
 		mLocationClient.stop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 停止广告轮播线程，新的界面取到数据后再开一个
+		if (adThread != null)
+			adThread.interrupt();
 	}
 
 }

@@ -48,6 +48,14 @@ public class MessageFragmentTest extends AppTestBase {
 		main.findViewById(R.id.mfrgment_message).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("欢迎加入启明学堂", text(list, 0, R.id.message_item_content));
+
+		// 这条消息在别处删掉后切回消息标签：没有消息，也不留下旧行
+		main.findViewById(R.id.mfrgment_home).performClick();
+		String user = "yhwUserId=" + Utils.getString("yhwUserId", app());
+		post("deleteMessage.yhw", user + "&messageID=" + post("readUserMessage.yhw", user).optJSONArray("objects").optJSONObject(0).optString("messageID"));
+		main.findViewById(R.id.mfrgment_message).performClick();
+		waitFor(() -> "该会员无消息列表".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -102,6 +102,10 @@ public class MainFragment  extends FragmentActivity implements RadioGroup.OnChec
 				}
 			}else
 			{
+				if(MessageFragment!=null)
+				{
+					ft.remove(MessageFragment);
+				}
 				MessageFragment = new MessageFragment();
 				ft.add(R.id.content, MessageFragment);
 			}

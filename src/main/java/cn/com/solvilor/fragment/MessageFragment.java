@@ -97,6 +97,9 @@ public class MessageFragment extends Fragment {
 	Response.Listener<String> listener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String str) {
+			//离开界面后才收到回答：界面已不在，不再显示
+			if(getActivity()==null)
+				return;
 			dialog.dismiss();
 			try {
 				list=new ArrayList<MessageInfo>();
@@ -114,8 +117,6 @@ public class MessageFragment extends Fragment {
 						info.setContent(obje.getString("messageRemark"));
 						list.add(info);
 					}
-					adapter=new MessageAdapter(list);
-					listView.setAdapter(adapter);
 				}else
 				{
 					Utils.showToast(getActivity(), "该会员无消息列表");
@@ -123,6 +124,9 @@ public class MessageFragment extends Fragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			//列表总是显示读到的消息，不留上一次的行
+			adapter=new MessageAdapter(list);
+			listView.setAdapter(adapter);
 		}
 	};
 	private void getData()
@@ -140,6 +144,9 @@ public class MessageFragment extends Fragment {
 	Response.Listener<String> DeleteListener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String str) {
+			//离开界面后才收到回答：界面已不在，不再显示
+			if(getActivity()==null)
+				return;
 			dialog.dismiss();
 			try {
 				JSONObject ob=new JSONObject(str);

@@ -25,16 +25,16 @@ public class DownLoadFile {
 				try {
 					final File file = new File(context.getExternalFilesDir(null), Uri.parse(url).getLastPathSegment());
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					// 下载中途失败也关闭连接和文件
+					try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						conn.disconnect();
 					}
-					out.close();
-					in.close();
-					conn.disconnect();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {

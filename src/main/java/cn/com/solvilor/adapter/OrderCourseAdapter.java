@@ -82,6 +82,7 @@ public class OrderCourseAdapter extends BaseAdapter
 		else if(state.equals("false"))
 		{
 			state="未支付";
+			holder.payState.setTextColor(Color.parseColor("#e43633"));
 			holder.payState.setText(state);
 		}
 		else

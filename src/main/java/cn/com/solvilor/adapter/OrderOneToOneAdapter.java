@@ -85,6 +85,7 @@ public class OrderOneToOneAdapter extends BaseAdapter {
 			holder.payState.setText(state);
 		} else if (state.equals("false")) {
 			state = "未支付";
+			holder.payState.setTextColor(Color.parseColor("#e43633"));
 			holder.payState.setText(state);
 		} else {
 			holder.payState.setTextColor(Color.GRAY);

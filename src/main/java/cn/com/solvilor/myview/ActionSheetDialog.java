@@ -78,6 +78,7 @@ public class ActionSheetDialog
 	{
 		int size = sheetItemList.size();
 		float density = context.getResources().getDisplayMetrics().density;
+		lLayout_content.removeAllViews();//再次显示时不重复添加
 		for (int i = 1; i <= size; i++)
 		{
 			final int index = i;

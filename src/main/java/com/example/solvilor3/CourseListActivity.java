@@ -116,6 +116,8 @@ public class CourseListActivity extends Activity implements OnClickListener, OnS
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if (view == moreView) // 底部"正在加载"一行不是课程
+					return;
 				Bundle bundle = new Bundle();
 				bundle.putString("myClassId",
 						hotInfo.get(position).getMyClassId());
@@ -170,6 +172,9 @@ public class CourseListActivity extends Activity implements OnClickListener, OnS
 
 		StringRequest srequest = Utils.connect(this, Utils.URL
 				+ "myClassScreened.yhw", responselistener, map, dialog);
+		// 还没回答的上一个请求作废：同一页不会加两次，旧条件的页也不会加进新列表
+		Utils.getInstance(this).cancelAll(this);
+		srequest.setTag(this);
 		// 添加到请求队列
 		Utils.getInstance(this).add(srequest);
 	}
@@ -259,7 +264,6 @@ public class CourseListActivity extends Activity implements OnClickListener, OnS
 
 			@Override
 			public void onDismiss() {
-				number = 1; // 设置为第一页
 				setTabState(sortText, false);
 				setTabState(filterText, false);
 				setTabState(allclass, false);
@@ -311,7 +315,7 @@ public class CourseListActivity extends Activity implements OnClickListener, OnS
 					isGone = 300;
 					childAdapter.setSelectedPosition(200);
 				} else {
-					isGone = 300;
+					isGone = position;
 					childAdapter.setSelectedPosition(position);
 				}
 				childAdapter.notifyDataSetChanged();
@@ -446,7 +450,7 @@ public class CourseListActivity extends Activity implements OnClickListener, OnS
 						}
 					});
 		}
-		mPopupWindow3.showAsDropDown(sort_layout, -5, 0);
+		mPopupWindow3.showAsDropDown(filter_layout, -5, 0);
 	}
 
 	/**
@@ -460,6 +464,7 @@ public class CourseListActivity extends Activity implements OnClickListener, OnS
 			subject = oneMenu + "-" + twoMenu;
 		if (!ThreeMenu.equals(""))
 			subject = oneMenu + "-" + twoMenu + "-" + ThreeMenu;
+		number = 1; // 设置为第一页
 		hotInfo.clear();
 		adapter.notifyDataSetChanged();
 		getFilterData(time, prices, subject, most);

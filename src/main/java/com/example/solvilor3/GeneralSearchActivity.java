@@ -125,6 +125,9 @@ public class GeneralSearchActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if(view == moreView){//底部"正在加载"一行不是搜索结果
+					return;
+				}
 				if(type.equals("organization")){
 					Utils.ordId = ogInfo.get(position).getID();
 					Utils.intent(getApplicationContext(), CourseFragment.class);
@@ -186,6 +189,9 @@ public class GeneralSearchActivity extends Activity implements View.OnClickListe
 		map.put("pageNum", number+"");
 		map.put("pageSize", "10");
 		StringRequest srequest = Utils.connect(this, Utils.URL+"searchAllMobile.yhw", listener,map,(View) null);
+		//还没回答的上一个请求作废：同一页不会加两次，上一次搜索的回答也不会按这次的类型解析
+		Utils.getInstance(getApplicationContext()).cancelAll(this);
+		srequest.setTag(this);
 		Utils.getInstance(getApplicationContext()).add(srequest);
 	}
 	private void showPop(View v) {

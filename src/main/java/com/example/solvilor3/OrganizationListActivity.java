@@ -58,6 +58,7 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 	PopupWindow mPopupWindow = null;
 	PopupWindow mPopupWindow2 = null;
 	PopWindownAdapter popAdapter ;
+	PopWindownAdapter popAdapter3;//区域列表的适配器
 	private MyGridView gridView2;
 	
 	//filter
@@ -85,6 +86,9 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
+				if (arg1==moreView) {//底部"正在加载"一行不是机构
+					return;
+				}
 				Utils.ordId=ogInfo.get(arg2).getID();
 				Utils.intent(getApplicationContext(), CourseFragment.class);
 			}
@@ -134,6 +138,9 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 		map.put("pageSize", "10");
 		StringRequest srequest=Utils.connect(this,Utils.URL+"organizationScreened.yhw",
 				responselistener,map,dialog);
+		//还没回答的上一个请求作废：同一页不会加两次，旧条件的页也不会加进新列表
+		Utils.getInstance(this).cancelAll(this);
+		srequest.setTag(this);
 		Utils.getInstance(this).add(srequest);
 	}
 	/**
@@ -184,7 +191,6 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				number=1;
 				setTabState(sortText, false);
 				setTabState(areaText, false);
 				setTabState(allclass, false);
@@ -228,7 +234,7 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 					isGone=300;
 					childAdapter.setSelectedPosition(200);
 				}else{
-					isGone=300;
+					isGone=position;
 					childAdapter.setSelectedPosition(position);
 				}
 				childAdapter.notifyDataSetChanged();
@@ -294,19 +300,19 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 	 */
 	@SuppressWarnings("deprecation")
 	private void showPopFilter() {
-		if (mPopupWindow3 == null) {
+		if (mPopupWindow3 == null || popAdapter3 == null) {//区域还没加载时建的弹窗是空的，要重建
 			showPupWindow = LayoutInflater.from(this).inflate(R.layout.popwindow_listview, null);
 			mPopupWindow3 = initPopuWindow(showPupWindow,mPopupWindow2);
 			ListView listView = (ListView) showPupWindow.findViewById(R.id.pop_listview);
 			if (GroupNameArray.length!=0) {
-				popAdapter = new PopWindownAdapter(GroupNameArray);
-				listView.setAdapter(popAdapter);
+				popAdapter3 = new PopWindownAdapter(GroupNameArray);
+				listView.setAdapter(popAdapter3);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						popAdapter.setSelectedPosition(arg2);
-						popAdapter.notifyDataSetChanged();
+						popAdapter3.setSelectedPosition(arg2);
+						popAdapter3.notifyDataSetChanged();
 						areaText.setText(GroupNameArray[arg2]);
 						setTabState(areaText, false);
 						districts=areaText.getText().toString();
@@ -317,7 +323,7 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 				});
 			}
 		}
-		mPopupWindow3.showAsDropDown(sort_layout,-5,0);
+		mPopupWindow3.showAsDropDown(area_layout,-5,0);
 	
 	}
 
@@ -411,6 +417,7 @@ public class OrganizationListActivity extends Activity implements View.OnClickLi
 		if (!ThreeMenu.equals("")) {
 			subject=oneMenu+"-"+twoMenu+"-"+ThreeMenu;
 		}
+		number=1;//从第一页开始
 		ogInfo.clear();
 		adapter.notifyDataSetChanged();
 		getFilterData(subject, most, districts);

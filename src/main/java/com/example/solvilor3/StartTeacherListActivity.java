@@ -81,6 +81,9 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if(view == moreView){//底部"正在加载"一行不是老师
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("yhwEmpTcId", teacherInfo.get(position).getYhwEmpTcId());
 				Utils.intent(getApplicationContext(), TeacherDetailActivity.class, bundle);
@@ -126,6 +129,9 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 		map.put("pageNum", number+"");
 		map.put("pageSize", "10");
 		StringRequest srequest = Utils.connect(this, Utils.URL+"screenedTeacher.yhw", responselistener, map, dialog);
+		//还没回答的上一个请求作废：同一页不会加两次，旧条件的页也不会加进新列表
+		Utils.getInstance(this).cancelAll(this);
+		srequest.setTag(this);
 		Utils.getInstance(this).add(srequest);
 	}
 	@Override
@@ -165,7 +171,6 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 		mpopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				number = 1;
 				setTabState(sortText, false);
 				setTabState(areaText, false);
 				setTabState(allclass, false);
@@ -219,7 +224,7 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 					isGone = 300;
 					childAdapter.setSelectedPosition(200);
 				} else {
-					isGone = 300;
+					isGone = position;
 					childAdapter.setSelectedPosition(position);
 				}
 				childAdapter.notifyDataSetChanged();
@@ -294,6 +299,8 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 	};
 	/**PopwindowAdapter*/
 	PopWindownAdapter popAdapter;
+	/**区域列表的适配器*/
+	PopWindownAdapter popAdapter3;
 	/**
 	 * 摆个排序的列表
 	 */
@@ -334,13 +341,13 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 	
 	
 	private void showPopFilter(){
-		if(mPopupWindow3 ==null){
+		if(mPopupWindow3 ==null || popAdapter3 == null){//区域还没加载时建的弹窗是空的，要重建
 			showPupWindow = LayoutInflater.from(this).inflate(R.layout.popwindow_listview, null);
 			mPopupWindow3 =initPopuWindow(showPupWindow, mPopupWindow2);
 			ListView listView =(ListView) showPupWindow.findViewById(R.id.pop_listview);
 			if(GroupNameArray.length !=0){
-				popAdapter = new PopWindownAdapter(GroupNameArray);
-				listView.setAdapter(popAdapter);
+				popAdapter3 = new PopWindownAdapter(GroupNameArray);
+				listView.setAdapter(popAdapter3);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    			
 					@Override
@@ -352,8 +359,8 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 	    					districts = "";
 							mPopupWindow3.dismiss();
 	    				}else{
-	    					popAdapter.setSelectedPosition(position);
-			    			popAdapter.notifyDataSetChanged();
+	    					popAdapter3.setSelectedPosition(position);
+			    			popAdapter3.notifyDataSetChanged();
 			    			areaText.setText(GroupNameArray[position]);
 							setTabState(areaText, false);
 							districts = areaText.getText().toString();
@@ -364,7 +371,7 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 	    		});
 			}
 		}
-		mPopupWindow3.showAsDropDown(sort_layout, -5, 0);
+		mPopupWindow3.showAsDropDown(area_layout, -5, 0);
 	}
 	
 	private void getFilterData(){
@@ -378,6 +385,7 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 		if(!ThreeMenu.equals("")){
 			subject = oneMenu+"-"+twoMenu+"-"+ThreeMenu;
 		}
+		number = 1;//从第一页开始
 		teacherInfo.clear();
 		adapter.notifyDataSetChanged();
 		getFilterData(subject, most, districts);
@@ -423,6 +431,7 @@ public class StartTeacherListActivity extends Activity implements View.OnClickLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showToast(getApplicationContext(), "解析数据错误");
 			}
 		}
 	};

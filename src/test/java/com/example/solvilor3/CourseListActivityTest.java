@@ -1,6 +1,7 @@
 package com.example.solvilor3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -73,6 +74,21 @@ public class CourseListActivityTest extends ListTestBase {
 		pop.findViewById(R.id.filter_sunbmit).performClick();
 		assertEquals(Arrays.asList("初中数学同步提高", "高中数学冲刺", "国画入门", "少儿英语口语", "日语入门N5"),
 				waitRows(list, R.id.courselist_name));
+	}
+
+	/** 关掉弹窗不选、第二页回来前又停在底部、点"正在加载"一行：第二页只加一次，不崩溃 */
+	@Test
+	public void secondPageOnce() {
+		CourseListActivity a = start(CourseListActivity.class, null);
+		ListView list = a.findViewById(R.id.courselist_gv);
+		waitRows(list, R.id.courselist_name);
+		a.findViewById(R.id.sort_layout).performClick();
+		popup().dismiss();
+		stopAtEnd(list);
+		list.performItemClick(stopAtEnd(list), 10, 10);
+		waitAnswered();
+		assertEquals(15, rows(list, R.id.courselist_name).size());
+		assertNull(nextStarted());
 	}
 
 	/** 分页：有内容的一页之后页码加一；"104" 提示没有更多，页码不变 */

@@ -1,6 +1,7 @@
 package com.example.solvilor3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +32,18 @@ public class GeneralSearchActivityTest extends ListTestBase {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(CourseFragment.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("2", Utils.ordId);
+	}
+
+	/** 回答到来前停在底部、点"正在加载"一行：结果不重复，不崩溃 */
+	@Test
+	public void scrollBeforeAnswer() {
+		GeneralSearchActivity a = start(GeneralSearchActivity.class, null);
+		ListView list = a.findViewById(R.id.search_act_lv);
+		search(a, "学");
+		list.performItemClick(stopAtEnd(list), 0, 0);
+		waitAnswered();
+		assertEquals(Arrays.asList("锦城艺术学校", "天府外语学院"), rows(list, R.id.organization_name));
+		assertNull(nextStarted());
 	}
 
 	/** 老师和课程各有自己的解析和打开方式；换一种再搜从第一页开始 */

@@ -12,10 +12,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.com.bellatro.util.Utils;
+
 import com.example.uhcomposite.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,13 +45,28 @@ abstract class ListTestBase extends AppTestBase {
 
 	/** 用户把列表滚到底（底部"正在加载"露出）并停下；等下一页的回答到来 */
 	static void scrollToEnd(ListView list) {
+		View footer = stopAtEnd(list);
+		waitFor(() -> footer.getVisibility() == View.GONE);
+	}
+
+	/** 同上，但不等回答；返回底部一行 */
+	static View stopAtEnd(ListView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 100000);
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
-		waitFor(() -> footer.getVisibility() == View.GONE);
+		return list.getAdapter().getView(list.getCount() - 1, null, list);
+	}
+
+	/** 等发出的请求都有了结果 */
+	static void waitAnswered() {
+		Set<?> pending = ReflectionHelpers.getField(Utils.getInstance(app()), "mCurrentRequests");
+		waitFor(() -> {
+			synchronized (pending) {
+				return pending.isEmpty();
+			}
+		});
 	}
 
 	static PopupWindow popup() {

@@ -1,6 +1,7 @@
 package com.example.solvilor3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import cn.com.bellatro.util.Utils;
 import cn.com.solvilor.fragment.CourseFragment;
 
+import com.android.volley.RequestQueue;
 import com.example.uhcomposite.R;
 
 import java.util.Arrays;
@@ -45,5 +47,28 @@ public class OrganizationListActivityTest extends ListTestBase {
 		Intent next = nextStarted();
 		assertEquals(CourseFragment.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", Utils.ordId);
+	}
+
+	/** 网络慢，第一页回来前：点区域、停在底部、点"正在加载"一行；回来后机构不重复、区域可选；关掉弹窗不选再滚到底也不重复 */
+	@Test
+	public void slowFirstPage() {
+		RequestQueue queue = Utils.getInstance(app());
+		queue.stop();
+		OrganizationListActivity a = start(OrganizationListActivity.class, null);
+		ListView list = a.findViewById(R.id.organizationlist_gv);
+		a.findViewById(R.id.area_layout).performClick();
+		popup().dismiss();
+		list.performItemClick(stopAtEnd(list), 0, 0);
+		queue.start();
+		waitAnswered();
+		assertEquals(4, rows(list, R.id.organization_name).size());
+		assertNull(nextStarted());
+
+		a.findViewById(R.id.sort_layout).performClick();
+		popup().dismiss();
+		scrollToEnd(list);
+		assertEquals(4, rows(list, R.id.organization_name).size());
+		pick(a.findViewById(R.id.area_layout), "高新区");
+		assertEquals(Arrays.asList("天府外语学院"), waitRows(list, R.id.organization_name));
 	}
 }

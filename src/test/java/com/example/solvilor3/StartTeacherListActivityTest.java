@@ -1,6 +1,7 @@
 package com.example.solvilor3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -45,5 +46,19 @@ public class StartTeacherListActivityTest extends ListTestBase {
 		assertEquals(Arrays.asList("少儿素描", "国画入门"), waitRows(courses, R.id.grld_item_className_course));
 		assertEquals("陈静", ((TextView) detail.findViewById(R.id.teacher_detail_name)).getText().toString());
 		assertEquals("四川美术学院", ((TextView) detail.findViewById(R.id.teacher_detail_school)).getText().toString());
+	}
+
+	/** 关掉弹窗不选再滚到底、点"正在加载"一行：老师不重复，不崩溃 */
+	@Test
+	public void dismissedPopupKeepsPage() {
+		StartTeacherListActivity a = start(StartTeacherListActivity.class, null);
+		ListView list = a.findViewById(R.id.start_teacherlist_gv);
+		waitRows(list, R.id.teacher_name);
+		a.findViewById(R.id.teacher_sort_layout).performClick();
+		popup().dismiss();
+		list.performItemClick(stopAtEnd(list), 8, 8);
+		waitAnswered();
+		assertEquals(8, rows(list, R.id.teacher_name).size());
+		assertNull(nextStarted());
 	}
 }

@@ -89,6 +89,7 @@ public class ClassfyActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showToast(getApplicationContext(), "解析数据错误");
 			}
 		}
 	};

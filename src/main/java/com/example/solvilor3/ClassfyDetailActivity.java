@@ -156,6 +156,7 @@ public class ClassfyDetailActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showToast(getApplicationContext(), "解析数据错误");
 			}
 
 		}
@@ -183,6 +184,7 @@ public class ClassfyDetailActivity extends Activity {
 				listView2.setAdapter(TwoAdapter);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showToast(getApplicationContext(), "解析数据错误");
 			}
 
 		}

@@ -166,7 +166,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		public void onResponse(String response) {
 			dialog.dismiss();
 			try {
-				list = new ArrayList<SearchClassInfo>();
+				List<SearchClassInfo> list = new ArrayList<SearchClassInfo>();//这次搜到的，显示出来才换掉点击用的 list
 				JSONObject json = new JSONObject(response);
 				boolean type = json.getBoolean("manageType");
 				if(type){
@@ -191,10 +191,12 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 						adapter.notifyDataSetChanged();
 					}
 					listView.setAdapter(adapter);
+					SearchActivity.this.list = list;
 					flag = true;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showToast(getApplicationContext(), "解析数据错误");
 			}
 			
 		}

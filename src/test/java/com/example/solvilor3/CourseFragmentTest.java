@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12：机构主页的五个标签（首页、课程、全部课程、名师、一对一）和机构内的课程搜索 */
@@ -125,7 +127,7 @@ public class CourseFragmentTest extends AppTestBase {
 
 	/** 搜索页先列出本机构的全部课程；搜索只在本机构的课程里找（"少儿"在别的机构还有少儿英语口语、少儿游泳） */
 	@Test
-	public void searchListsTheOrganizationsMatchingCourses() {
+	public void searchListsTheOrganizationsMatchingCourses() throws Exception {
 		CourseFragment a = open("2");
 		waitFor(() -> !CourseFragment.list.isEmpty());
 		a.findViewById(R.id.btnSearch).performClick();
@@ -145,6 +147,20 @@ public class CourseFragmentTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter() != all);
 		assertEquals("少儿素描", shown(lv, R.id.search_item_name));
 
+		lv.performItemClick(null, 0, 0);
+		assertEquals("8", nextStarted().getBundleExtra("bundle").getString("myClassId"));
+
+		// 再搜时服务器回答失败（机构已不存在）：仍列出、仍打开上次搜到的课程
+		JSONObject org = server.data().getJSONArray("organizations").getJSONObject(1);
+		org.put("id", "0");
+		try {
+			et.setText("钢琴");
+			et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			Dialog wait = ShadowDialog.getLatestDialog();
+			waitFor(() -> !wait.isShowing());
+		} finally {
+			org.put("id", "2");
+		}
 		lv.performItemClick(null, 0, 0);
 		assertEquals("8", nextStarted().getBundleExtra("bundle").getString("myClassId"));
 	}

@@ -22,7 +22,7 @@ public class ShoppingcartActivityTest extends AppTestBase {
 		Bundle bundle = new Bundle();
 		bundle.putString("classId", classId);
 		ShoppingcartActivity a = start(ShoppingcartActivity.class, bundle);
-		waitFor(() -> text(a, R.id.shoppingcart_num).equals("1"));
+		waitFor(() -> !text(a, R.id.shoppingcart_teachername).isEmpty()); // 课时的 "1" 是布局里的初值，等课程名到来
 		return a;
 	}
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.bellatro.util.Utils;
 import cn.com.solvilor.adapter.OrderCourseAdapter;
 import cn.com.solvilor.adapter.OrderOneToOneAdapter;
 import cn.com.uhmechanisml.bean.OrderCourseInfo;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J18：我的订单——小班课程与一对一 */
 public class OrderActivityTest extends AppTestBase {
@@ -50,6 +53,18 @@ public class OrderActivityTest extends AppTestBase {
 
 		activity.findViewById(R.id.order_act_course).performClick();
 		waitFor(() -> list(activity) != null && list(activity).getAdapter() instanceof OrderCourseAdapter);
+	}
+
+	/** 没有订单的用户打开两种订单后马上退出：回答到达时不再用已离开的界面 */
+	@Test
+	public void leavingBeforeTheAnswersArrive() {
+		loginNewUser();
+		List<String> done = new ArrayList<String>();
+		Utils.getInstance(app()).addRequestFinishedListener(r -> done.add(r.getUrl()));
+		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+		c.get().findViewById(R.id.order_act_one).performClick();
+		c.pause().stop().destroy();
+		waitFor(() -> done.size() == 2);
 	}
 
 	/** 支付状态：true 已支付（灰）、false 未支付（红）、其他 线下支付（灰） */

@@ -93,6 +93,9 @@ public class CarFragment extends Fragment {
 	private Response.Listener<String> listener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
+			// 离开界面后才收到回答：界面已不在，不再显示
+			if (getActivity() == null)
+				return;
 			Utils.dimssProgressDialog(dialog);
 			try {
 				JSONObject json = new JSONObject(response);

@@ -48,6 +48,9 @@ public class OrderCourse extends Fragment {
 	Response.Listener<String> listener = new Response.Listener<String>() {
 		@Override
 		public void onResponse(String str) {
+			//离开界面后才收到回答：界面已不在，不再显示
+			if(getActivity()==null)
+				return;
 			Utils.dimssProgressDialog(dialog);
 			list=new ArrayList<OrderCourseInfo>();
 			try {

@@ -16,6 +16,8 @@ import com.example.yhwserver.YhwServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +83,13 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("条件未在 10 秒内成立");
+	}
+
+	/** 从现在起记下处理完（回答已交给界面）的请求的地址 */
+	protected static List<String> recordRequests() {
+		List<String> done = new ArrayList<String>();
+		Utils.getInstance(app()).addRequestFinishedListener(r -> done.add(r.getUrl()));
+		return done;
 	}
 
 	/** 等待一个 Toast 并返回其文字 */

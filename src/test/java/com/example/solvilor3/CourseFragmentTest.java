@@ -19,7 +19,6 @@ import cn.com.solvilor.fragment.CourseFragment;
 
 import com.example.uhcomposite.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,13 +84,6 @@ public class CourseFragmentTest extends AppTestBase {
 				"王芳,陈静", "锦城艺术", "王芳", "￥300");
 	}
 
-	private final List<String> done = new ArrayList<String>();
-
-	/** 从现在起记下处理完的请求 */
-	private void recordRequests() {
-		Utils.getInstance(app()).addRequestFinishedListener(r -> done.add(r.getUrl()));
-	}
-
 	/** 机构一时读不到（服务器回答出错）：翻走再翻回时重新读取，不一直用缓存的出错回答 */
 	@Test
 	public void tabsReadAgainAfterAnErrorAnswer() throws Exception {
@@ -99,7 +91,7 @@ public class CourseFragmentTest extends AppTestBase {
 		org.put("id", "x");
 		CourseFragment a;
 		try {
-			recordRequests();
+			List<String> done = recordRequests();
 			a = open("2");
 			a.findViewById(TABS[1]).performClick();
 			waitFor(() -> done.size() == 4);
@@ -117,7 +109,7 @@ public class CourseFragmentTest extends AppTestBase {
 	/** 标签的数据还没到就退出机构主页：回答到达时不再用已离开的界面 */
 	@Test
 	public void leavingBeforeTheAnswersArrive() {
-		recordRequests();
+		List<String> done = recordRequests();
 		Utils.ordId = "1";
 		ActivityController<CourseFragment> c = Robolectric.buildActivity(CourseFragment.class).setup();
 		c.get().findViewById(TABS[3]).performClick();

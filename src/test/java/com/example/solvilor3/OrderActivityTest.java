@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.bellatro.util.Utils;
 import cn.com.solvilor.adapter.OrderCourseAdapter;
 import cn.com.solvilor.adapter.OrderOneToOneAdapter;
 import cn.com.uhmechanisml.bean.OrderCourseInfo;
@@ -59,8 +58,7 @@ public class OrderActivityTest extends AppTestBase {
 	@Test
 	public void leavingBeforeTheAnswersArrive() {
 		loginNewUser();
-		List<String> done = new ArrayList<String>();
-		Utils.getInstance(app()).addRequestFinishedListener(r -> done.add(r.getUrl()));
+		List<String> done = recordRequests();
 		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
 		c.get().findViewById(R.id.order_act_one).performClick();
 		c.pause().stop().destroy();

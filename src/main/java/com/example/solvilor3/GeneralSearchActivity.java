@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -82,8 +83,7 @@ public class GeneralSearchActivity extends Activity implements View.OnClickListe
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean flag = false;
-				// 3 is the "search" IME action
-				if(actionId == 3){
+				if(actionId == EditorInfo.IME_ACTION_SEARCH){
 					Utils.closeInputBoard(getApplicationContext(), v);
 					if(saoyisao.getText().toString().equals("机构")){
 						type = "organization";

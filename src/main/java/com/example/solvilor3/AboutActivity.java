@@ -41,10 +41,10 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void init() {
-		about = (TextView) findViewById(com.example.uhcomposite.R.id.about_text);
-		back = (Button) findViewById(com.example.uhcomposite.R.id.about_back);
+		about = (TextView) findViewById(R.id.about_text);
+		back = (Button) findViewById(R.id.about_back);
 		back.setOnClickListener(this);
-		webView = (WebView) findViewById(com.example.uhcomposite.R.id.about_web);
+		webView = (WebView) findViewById(R.id.about_web);
 	}
 
 	private void data() {
@@ -108,7 +108,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.example.uhcomposite.R.id.about_back:
+		case R.id.about_back:
 			finish();
 			break;
 		}

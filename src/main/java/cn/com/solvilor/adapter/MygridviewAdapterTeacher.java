@@ -66,7 +66,7 @@ public class MygridviewAdapterTeacher extends BaseAdapter
 		ImageView img = (ImageView)view.findViewById(R.id.teacher_img);
 		TextView time = (TextView)view.findViewById(R.id.teacher_time);
 		TextView people = (TextView)view.findViewById(R.id.teacher_people);
-		TextView view1 = (TextView)view.findViewById(R.id.teacher_number);
+		TextView teacherNumber = (TextView)view.findViewById(R.id.teacher_number);
 		TextView teacherName = (TextView)view.findViewById(R.id.teacher_name);
 		TextView teacherAge = (TextView)view.findViewById(R.id.teacher_age);
 		TextView teacherTinformation = (TextView)view.findViewById(R.id.teacher_course);

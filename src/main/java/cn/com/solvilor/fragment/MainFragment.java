@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class MainFragment  extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 	private RadioGroup rg;
-	private Fragment homeFragment,discoveryFragment,ownFragment,CarFragment,MessageFragment;
+	private Fragment homeFragment,discoveryFragment,ownFragment,carFragment,messageFragment;
 	public final static int num=4;
 	public static boolean isClicked=true;
 	Intent intent;
@@ -80,34 +80,34 @@ public class MainFragment  extends FragmentActivity implements RadioGroup.OnChec
 			}
 			break;
 		case 3:
-			if(CarFragment!=null)
+			if(carFragment!=null)
 			{
-				ft.show(CarFragment);
+				ft.show(carFragment);
 			}else
 			{
-				CarFragment=new CarFragment();
-				ft.add(R.id.content, CarFragment);
+				carFragment=new CarFragment();
+				ft.add(R.id.content, carFragment);
 			}
 			break;
 		case 5:
 			if(!Utils.getString("yhwUserId", this).equals(""))
 			{
-				if(MessageFragment!=null)
+				if(messageFragment!=null)
 				{
-					ft.show(MessageFragment);
+					ft.show(messageFragment);
 				}else
 				{
-					MessageFragment=new MessageFragment();
-					ft.add(R.id.content, MessageFragment);
+					messageFragment=new MessageFragment();
+					ft.add(R.id.content, messageFragment);
 				}
 			}else
 			{
-				if(MessageFragment!=null)
+				if(messageFragment!=null)
 				{
-					ft.remove(MessageFragment);
+					ft.remove(messageFragment);
 				}
-				MessageFragment = new MessageFragment();
-				ft.add(R.id.content, MessageFragment);
+				messageFragment = new MessageFragment();
+				ft.add(R.id.content, messageFragment);
 			}
 			break;
 		case 4:
@@ -146,13 +146,13 @@ public class MainFragment  extends FragmentActivity implements RadioGroup.OnChec
 		{
 			ft.hide(ownFragment);
 		}
-		if(CarFragment!=null)
+		if(carFragment!=null)
 		{
-			ft.hide(CarFragment);
+			ft.hide(carFragment);
 		}
-		if(MessageFragment!=null)
+		if(messageFragment!=null)
 		{
-			ft.hide(MessageFragment);
+			ft.hide(messageFragment);
 		}
 	}
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13：短信验证码注册、登录、修改密码；注册、改密码的检查；TimeButton 的倒计时 */
+/** 短信验证码注册、登录、修改密码；注册、改密码的检查；TimeButton 的倒计时 */
 public class AccountTest extends AppTestBase {
 	private static int phones = (int) (System.currentTimeMillis() % 10000000);
 

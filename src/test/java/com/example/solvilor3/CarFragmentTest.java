@@ -16,7 +16,7 @@ import com.example.uhcomposite.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19：购物车——列表、单选/全选、加减课时、选中课程的合计 */
+/** 购物车——列表、单选/全选、加减课时、选中课程的合计 */
 public class CarFragmentTest extends AppTestBase {
 	@Test
 	public void loggedOutOpensLogin() {

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J22：日历的课程列表适配器：课程名、时间、教室、机构 */
+/** 日历的课程列表适配器：课程名、时间、教室、机构 */
 public class ClassDetailAdapterTest extends AppTestBase {
 	@Test
 	public void rowsShowNameTimeRoomAndOrganization() {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9：全部分类 → 二级、三级分类 → 所选科目的课程列表 */
+/** 全部分类 → 二级、三级分类 → 所选科目的课程列表 */
 public class ClassfyActivityTest extends ListTestBase {
 	@Test
 	public void categoryToSubjectToCourseList() {

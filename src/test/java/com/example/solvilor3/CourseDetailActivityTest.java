@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10：课程详情和课表；购买（先登录）；联系机构的校区（拨打电话） */
+/** 课程详情和课表；购买（先登录）；联系机构的校区（拨打电话） */
 public class CourseDetailActivityTest extends AppTestBase {
 	private CourseDetailActivity open() {
 		Bundle bundle = new Bundle();

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12：机构主页的五个标签（首页、课程、全部课程、名师、一对一）和机构内的课程搜索 */
+/** 机构主页的五个标签（首页、课程、全部课程、名师、一对一）和机构内的课程搜索 */
 public class CourseFragmentTest extends AppTestBase {
 	private static final int[] TABS = { R.id.tv_tab_0, R.id.tv_tab_1, R.id.tv_tab_2, R.id.tv_tab_3, R.id.tv_tab_4 };
 

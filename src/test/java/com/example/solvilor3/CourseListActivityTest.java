@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6：课程列表——科目、排序、开课时间、价格筛选，分页 */
+/** 课程列表——科目、排序、开课时间、价格筛选，分页 */
 public class CourseListActivityTest extends ListTestBase {
 	@Test
 	public void listShowsCoursesAndFilters() {

@@ -14,7 +14,7 @@ import com.zbar.lib.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21：“发现”标签：扫一扫、关于平台 */
+/** “发现”标签：扫一扫、关于平台 */
 public class DiscoveryFragmentTest extends AppTestBase {
 	@Test
 	public void scanAndAbout() {

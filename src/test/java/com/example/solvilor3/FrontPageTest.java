@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4：头条新闻列表（分页）与新闻详情；浏览量超过 999 显示 "999+" */
+/** 头条新闻列表（分页）与新闻详情；浏览量超过 999 显示 "999+" */
 public class FrontPageTest extends AppTestBase {
 	@Test
 	public void newsListPagesAndOpensDetail() {

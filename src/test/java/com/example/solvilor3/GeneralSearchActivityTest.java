@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J8：按名称搜索机构、老师、课程，分页，点结果进入它的页面 */
+/** 按名称搜索机构、老师、课程，分页，点结果进入它的页面 */
 public class GeneralSearchActivityTest extends ListTestBase {
 	@Test
 	public void searchOrganizationsPagesAndOpensOne() {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3：首页显示广告、分类、头条、机构、最热课程、明星老师；定位与选择城市 */
+/** 首页显示广告、分类、头条、机构、最热课程、明星老师；定位与选择城市 */
 public class HomeFragmentTest extends AppTestBase {
 	@Test
 	public void homePageShowsServerDataAndOpensOrganization() {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2：主界面五个标签切换、启动时检查更新并下载新版本、返回键先确认再退出 */
+/** 主界面五个标签切换、启动时检查更新并下载新版本、返回键先确认再退出 */
 public class MainFragmentTest extends AppTestBase {
 	/** 各标签的页面里各取一个控件：首页、发现、购物车、消息、我的 */
 	private static final int[][] TABS = { { R.id.mfrgment_home, R.id.homeFragment_spinner },

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17：消息——列表、侧滑删除、推送消息对话框、消息详情 */
+/** 消息——列表、侧滑删除、推送消息对话框、消息详情 */
 public class MessageFragmentTest extends AppTestBase {
 	/** 未登录点消息标签打开登录，登录回来显示该用户的消息；换一个用户登录后切回消息标签，显示新用户的消息 */
 	@Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18：我的订单——小班课程与一对一 */
+/** 我的订单——小班课程与一对一 */
 public class OrderActivityTest extends AppTestBase {
 	private static final String[] STATES = { "true", "false", "offline" };
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J5：机构列表——科目、排序、区域筛选，分页，点机构进入机构页 */
+/** 机构列表——科目、排序、区域筛选，分页，点机构进入机构页 */
 public class OrganizationListActivityTest extends ListTestBase {
 	@Test
 	public void listFiltersPagesAndOpensOrganization() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J20：“我的”标签：未登录时提示登录；登录后显示昵称，各入口打开对应界面，退出登录 */
+/** “我的”标签：未登录时提示登录；登录后显示昵称，各入口打开对应界面，退出登录 */
 public class OwnFragmentTest extends AppTestBase {
 	@Test
 	public void ownTabBeforeAndAfterLogin() {

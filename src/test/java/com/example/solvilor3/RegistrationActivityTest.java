@@ -13,7 +13,7 @@ import com.example.uhcomposite.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J16：每日签到——连续天数与累计天数 */
+/** 每日签到——连续天数与累计天数 */
 public class RegistrationActivityTest extends AppTestBase {
 	@Test
 	public void newUserSignsInOnceADay() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14：个人资料——显示、编辑、性别和生日选择、拍照换头像、保存（multipart 上传） */
+/** 个人资料——显示、编辑、性别和生日选择、拍照换头像、保存（multipart 上传） */
 public class SelfSettingActivityTest extends AppTestBase {
 	private static TextView view(Activity a, int id) {
 		return (TextView) a.findViewById(id);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11：报名——课时加减、合计、提交 */
+/** 报名——课时加减、合计、提交 */
 public class ShoppingcartActivityTest extends AppTestBase {
 	private ShoppingcartActivity open(String classId) {
 		Bundle bundle = new Bundle();

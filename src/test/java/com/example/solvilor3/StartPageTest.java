@@ -11,7 +11,7 @@ import cn.com.solvilor.fragment.MainFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1：第一次运行显示引导页，以后显示启动页 3 秒后进入主界面 */
+/** 第一次运行显示引导页，以后显示启动页 3 秒后进入主界面 */
 public class StartPageTest extends AppTestBase {
 	@Test
 	public void firstRunShowsGuideThenLaterRunsShowSplashThenMain() {

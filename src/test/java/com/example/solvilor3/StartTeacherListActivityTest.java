@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J7：明星老师列表——科目、排序、区域筛选，分页；点老师看老师详情和他的课程 */
+/** 明星老师列表——科目、排序、区域筛选，分页；点老师看老师详情和他的课程 */
 public class StartTeacherListActivityTest extends ListTestBase {
 	@Test
 	public void listFiltersPagesAndOpensTeacher() {

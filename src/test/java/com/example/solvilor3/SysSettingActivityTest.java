@@ -16,7 +16,7 @@ import com.example.uhcomposite.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15：系统设置——推送开关、清除缓存、修改密码 */
+/** 系统设置——推送开关、清除缓存、修改密码 */
 public class SysSettingActivityTest extends AppTestBase {
 	@Test
 	public void pushSwitchClearCacheAndChangePassword() {

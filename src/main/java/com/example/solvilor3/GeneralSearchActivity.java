@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class GeneralSearchActivity extends Activity implements View.OnClickListe
 	private TextView saoyisao;
 	ListView listView;
 	private EditText etSearch;
-	private ImageView ivDeleteText;
+	private TextView ivDeleteText;
 	private PopupWindow popupWindow;
 	private OrganizationListAdapter organizationListAdapter;
 	private StarTeacherHomeAdapter teacherHomeAdapter;
@@ -70,7 +69,7 @@ public class GeneralSearchActivity extends Activity implements View.OnClickListe
 		back = (Button) findViewById(R.id.search_act_black);
 		saoyisao = (TextView) findViewById(R.id.search_act_saoyisao);
 		etSearch = (EditText) findViewById(R.id.etSearch);
-		ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
+		ivDeleteText = (TextView) findViewById(R.id.ivDeleteText);
 		listView = (ListView) findViewById(R.id.search_act_lv);
 		moreView = getLayoutInflater().inflate(R.layout.listview_footer, null);
 		listView.addFooterView(moreView);

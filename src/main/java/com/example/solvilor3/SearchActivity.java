@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ import org.json.JSONObject;
 public class SearchActivity extends Activity implements View.OnClickListener{
 
 	private Button back,saoyisao;
-	private ImageView ivDeleteText;
+	private TextView ivDeleteText;
 	private EditText etSearch;
 	private HashMap<String, String> map;
 	private ProgressDialog dialog;
@@ -63,7 +62,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 		back = (Button)findViewById(R.id.search_act_black);
 		saoyisao = (Button)findViewById(R.id.search_act_saoyisao);
 		etSearch = (EditText) findViewById(R.id.etSearch);
-		ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
+		ivDeleteText = (TextView) findViewById(R.id.ivDeleteText);
 		listView = (ListView)findViewById(R.id.search_act_lv);
 		listView.setAdapter(new SearchListViewAdapter(CourseFragment.list));
 		

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.solvilor.adapter.MessageAdapter;
@@ -217,7 +216,7 @@ public class MessageFragment extends Fragment {
 		dialog.setCancelable(true);
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.show();
-		ImageView msg=(ImageView) layout.findViewById(R.id.message_clear);
+		TextView msg=(TextView) layout.findViewById(R.id.message_clear);
 		msg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

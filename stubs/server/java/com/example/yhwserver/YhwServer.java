@@ -39,8 +39,9 @@ public class YhwServer {
 	private final HttpServer server;
 	private final JSONObject data;
 	private final Endpoints endpoints;
-	/** 所有 img/ 下的图片都用这张空白 PNG */
-	private final byte[] blankPng;
+	/** img/ 下的图片：按名称在这几种颜色里取一种，名称相邻（如 cat1、cat2）的颜色不同 */
+	private static final Color[] IMAGE_COLORS = { new Color(0x64B5F6), new Color(0x81C784), new Color(0xFFB74D),
+			new Color(0xE57373), new Color(0xBA68C8), new Color(0x4DB6AC), new Color(0xF06292), new Color(0xA1887F) };
 
 	/** 每个进程只启动一次，端口取系统属性 yhw.port，没有就用空闲端口 */
 	public static synchronized YhwServer shared() {
@@ -54,7 +55,6 @@ public class YhwServer {
 		try {
 			data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
 					StandardCharsets.UTF_8));
-			blankPng = blankPng();
 			int port = Integer.parseInt(System.getProperty("yhw.port", "0"));
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			endpoints = new Endpoints(data, url());
@@ -89,7 +89,7 @@ public class YhwServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/img/")) {
-				send(ex, 200, "image/png", blankPng);
+				send(ex, 200, "image/png", image(path.substring("/img/".length())));
 			} else if (path.startsWith("/avatar/")) {
 				byte[] avatar = endpoints.avatar(path.substring("/avatar/".length()).replace(".jpg", ""));
 				if (avatar == null) {
@@ -190,10 +190,11 @@ public class YhwServer {
 		}
 	}
 
-	private static byte[] blankPng() throws IOException {
+	/** 一张 64×64 的纯色 PNG */
+	private static byte[] image(String name) throws IOException {
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(Color.WHITE);
+		g.setColor(IMAGE_COLORS[Math.floorMod(name.hashCode(), IMAGE_COLORS.length)]);
 		g.fillRect(0, 0, 64, 64);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -39,9 +39,9 @@ public class YhwServer {
 	private final HttpServer server;
 	private final JSONObject data;
 	private final Endpoints endpoints;
-	/** img/ 下的图片：按名称在这几种颜色里取一种，名称相邻（如 cat1、cat2）的颜色不同 */
-	private static final Color[] IMAGE_COLORS = { new Color(0x64B5F6), new Color(0x81C784), new Color(0xFFB74D),
-			new Color(0xE57373), new Color(0xBA68C8), new Color(0x4DB6AC), new Color(0xF06292), new Color(0xA1887F) };
+	/** img/ 下的图片：按名称在这几种颜色的纯色 PNG 里取一张，名称相邻（如 cat1、cat2）的颜色不同 */
+	private static final int[] IMAGE_COLORS = { 0x64B5F6, 0x81C784, 0xFFB74D, 0xE57373, 0xBA68C8, 0x4DB6AC, 0xF06292, 0xA1887F };
+	private final byte[][] images = new byte[IMAGE_COLORS.length][];
 
 	/** 每个进程只启动一次，端口取系统属性 yhw.port，没有就用空闲端口 */
 	public static synchronized YhwServer shared() {
@@ -55,6 +55,8 @@ public class YhwServer {
 		try {
 			data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
 					StandardCharsets.UTF_8));
+			for (int i = 0; i < images.length; i++)
+				images[i] = image(new Color(IMAGE_COLORS[i]));
 			int port = Integer.parseInt(System.getProperty("yhw.port", "0"));
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			endpoints = new Endpoints(data, url());
@@ -89,7 +91,7 @@ public class YhwServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/img/")) {
-				send(ex, 200, "image/png", image(path.substring("/img/".length())));
+				send(ex, 200, "image/png", images[Math.floorMod(path.substring("/img/".length()).hashCode(), images.length)]);
 			} else if (path.startsWith("/avatar/")) {
 				byte[] avatar = endpoints.avatar(path.substring("/avatar/".length()).replace(".jpg", ""));
 				if (avatar == null) {
@@ -191,10 +193,10 @@ public class YhwServer {
 	}
 
 	/** 一张 64×64 的纯色 PNG */
-	private static byte[] image(String name) throws IOException {
+	private static byte[] image(Color color) throws IOException {
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(IMAGE_COLORS[Math.floorMod(name.hashCode(), IMAGE_COLORS.length)]);
+		g.setColor(color);
 		g.fillRect(0, 0, 64, 64);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
